@@ -1,0 +1,48 @@
+import java.io.DataInputStream;
+import java.util.Vector;
+
+final public class ConfigReader {
+
+    Vector keys = new Vector();
+    Vector values = new Vector();
+
+    public ConfigReader(String fileName) {
+        String tmpKey, tmpValue;
+        DataInputStream in = null;
+        int cIn;
+        try {
+            in = new DataInputStream(getClass().getResourceAsStream(fileName));
+            cIn = (byte) in.read();
+            while (cIn != -1) {
+                tmpKey = "";
+                tmpValue = "";
+                while (cIn != -1 && cIn != (int) '#') {
+                    cIn = (byte) in.read();
+                }
+                cIn = (byte) in.read();
+                while (cIn != -1 && cIn != (int) ':' && cIn != 10 && cIn != (int) '#') {
+                    tmpKey += (char) cIn;
+                    cIn = (byte) in.read();
+                }
+                if (tmpKey.trim().length() > 0) {
+                    cIn = (byte) in.read();
+                    while (cIn != -1 && cIn != (int) '#') {
+                        if (cIn != 10) {
+                            tmpValue += (char) cIn;
+                        }
+                        cIn = (byte) in.read();
+                    }
+                    keys.addElement(tmpKey.toLowerCase().trim());
+                    values.addElement(tmpValue.trim());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+}
