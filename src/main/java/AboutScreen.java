@@ -394,13 +394,13 @@ public final class AboutScreen
         } catch (Exception e) {
         }
         hidden = false;
+        running = true;
         try {
             synchronized (this) {
                 this.notify();
             }
         } catch (Exception e) {
         }
-        running = true;
         repaint();
     }
 
