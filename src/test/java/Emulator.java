@@ -21,7 +21,7 @@ final class Emulator {
 
     private static Common common;
 
-    static MIDlet kanha;
+    private static MIDlet kanha;
 
     /** Starts a new Kanha: the host calls startApp. */
     static MIDlet start() throws Exception {
