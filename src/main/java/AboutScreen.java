@@ -153,7 +153,7 @@ public final class AboutScreen
             if (!running) {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        if (!running) this.wait();
                     }
                 } catch (Exception e) {
                 }

@@ -290,7 +290,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 								if(starBlink)
 								{
 									g.setClip(57, 106+(poojaImage.getHeight()+10)+3-20-15, 34, 33);
-									g.drawImage(starImage, 23, 74, 0);
+									g.drawImage(starImage, 23, 106+(poojaImage.getHeight()+10)+3-20-15, 0);
 									g.setClip(0, 0, 240, 320);
 								}
 							}
@@ -776,7 +776,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
 								if(starBlink)
 								{
 									g.setClip(57, 106+(poojaImage.getHeight()+10)-20, 34, 33);
-									g.drawImage(starImage, 23, 86, 0);
+									g.drawImage(starImage, 23, 106+(poojaImage.getHeight()+10)-20, 0);
 									g.setClip(0, 0, 240, 320);
 								}
 							}
@@ -950,7 +950,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
 						{
 							try 
 							{
-								synchronized (this){wait();}
+								synchronized (this){if(!running)wait();}
 							}
 							catch(Exception ex) 
 							{

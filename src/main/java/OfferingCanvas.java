@@ -228,7 +228,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             if (!visible) {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        if (!visible) this.wait();
                     }
                 } catch (Exception e) {
                 }
@@ -360,7 +360,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                             }
                             if (flowersTimer == 20) {
                                 flowerFourShown = true;
-                                flowerThreeShown = true;
+                                flowerThreeShown = false;
                                 glowing = true;
                                 menuTimer = 0;
                             }

@@ -146,7 +146,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 synchronized (this) {
-                    ((Object) this).wait();
+                    if (!assetsLoaded) ((Object) this).wait();
                 }
             } catch (Exception e) {}
         }
@@ -283,7 +283,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
             }
             return;
         }
-        if (introTimer > 50) {
+        if (introTimer >= 50) {
             owner.showListScreen();
         }
     }
