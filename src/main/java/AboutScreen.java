@@ -376,7 +376,7 @@ public final class AboutScreen
     }
 
     public final void startAbout() {
-        if (!midlet.soundEnabled) {
+        if (!Kanha.soundMuted) {
             midlet.playMusic(2);
         }
     }

@@ -49,7 +49,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     int state;
 
-    public static boolean soundEnabled = false;
+    public static boolean soundMuted = false;
 
     public static boolean showingAbout = false;
 
@@ -232,7 +232,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     public final void playMusic(int musicType) {
         try {
-            if (!Kanha.soundEnabled) {
+            if (!Kanha.soundMuted) {
                 switch (musicType) {
                     case 1:
                         if (this.aartiPlayer == null) {
@@ -331,9 +331,9 @@ public class Kanha extends MIDlet implements CommandListener {
         try {
             byte[] bytes;
             if ((bytes = readRecord(1))[0] == 0) {
-                Kanha.soundEnabled = false;
+                Kanha.soundMuted = false;
             } else {
-                Kanha.soundEnabled = true;
+                Kanha.soundMuted = true;
             }
         } catch (Exception e) {
         }
@@ -355,13 +355,13 @@ public class Kanha extends MIDlet implements CommandListener {
                         case 1:
                             this.state = 1;
                             int i = 0;
-                            if (Kanha.soundEnabled) {
-                                Kanha.soundEnabled = false;
+                            if (Kanha.soundMuted) {
+                                Kanha.soundMuted = false;
                                 stopMusic(1);
                                 playMusic(2);
                                 i = 0;
                             } else {
-                                Kanha.soundEnabled = true;
+                                Kanha.soundMuted = true;
                                 stopMusic(2);
                                 i = 1;
                             }

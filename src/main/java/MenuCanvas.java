@@ -96,7 +96,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					
  //------SOUND BUTTON---------------------------
 					
-					if(Kanha.soundEnabled == false)
+					if(Kanha.soundMuted == false)
                     { 
 					soundX = (short)((screenWidth-soundOnImage.getWidth())/2);
                      g.drawImage(soundOnImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
@@ -242,7 +242,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					{
                         g.drawImage(selectorImage, poojaX-40,baseY + poojaImage.getHeight() + 10 - 20 ,0);
 						
-                        if(Kanha.soundEnabled == false)											
+                        if(Kanha.soundMuted == false)											
 					{
 						soundX = (short)((screenWidth-soundOnSelectedImage.getWidth())/2);
 						g.drawImage(soundOnSelectedImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
@@ -878,7 +878,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
 					{
 						if (running)
 						{  
-							if(Kanha.soundEnabled == false)
+							if(Kanha.soundMuted == false)
 							{
 								game.stopMusic(1);
 								game.playMusic(2);
@@ -1079,7 +1079,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
     public final void startMusic()
     {
        
-	   if (Kanha.soundEnabled == false)
+	   if (Kanha.soundMuted == false)
 	   {
 		   game.stopMusic(1);
 	   }

@@ -185,13 +185,13 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
     }
 
     public final void showMidlet() {
-        if (!midlet.soundEnabled) {
+        if (!Kanha.soundMuted) {
             midlet.playMusic(1);
         }
     }
 
     public final void hideMidlet() {
-        if (!midlet.soundEnabled) {
+        if (!Kanha.soundMuted) {
             midlet.stopMusic(1);
         }
     }
@@ -234,7 +234,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                 }
             } else {
                 try {
-                    if (!midlet.soundEnabled) {
+                    if (!Kanha.soundMuted) {
                         midlet.stopMusic(2);
                         midlet.playMusic(1);
                     }

@@ -38,13 +38,13 @@ final class SplashCanvas extends FullCanvas implements Runnable {
     }
 
     public final void resumeMusic() {
-        if (!Kanha.soundEnabled) {
+        if (!Kanha.soundMuted) {
             owner.playMusic(2);
         }
     }
 
     public final void pauseMusic() {
-        if (!Kanha.soundEnabled) {
+        if (!Kanha.soundMuted) {
             owner.stopMusic(2);
         }
     }
@@ -87,7 +87,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
         while (current == thread) {
             try {
                 if (assetsLoaded) {
-                    if (!Kanha.soundEnabled && stage > 0) {
+                    if (!Kanha.soundMuted && stage > 0) {
                         owner.playMusic(2);
                     }
                     if (this.blinkOn) {
@@ -268,12 +268,12 @@ final class SplashCanvas extends FullCanvas implements Runnable {
         if (stage == 0) {
             switch (keyCode) {
                 case -7:
-                    Kanha.soundEnabled = true;
+                    Kanha.soundMuted = true;
                     stage++;
                     repaint();
                     break;
                 case -6:
-                    Kanha.soundEnabled = false;
+                    Kanha.soundMuted = false;
                     owner.playMusic(2);
                     stage++;
                     repaint();

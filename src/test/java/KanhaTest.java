@@ -30,13 +30,13 @@ public class KanhaTest {
     @Test
     public void soundPromptSetsMusicThenTheIntroLeadsToTheMenu() throws Exception {
         MIDlet kanha = Emulator.start();
-        Emulator.set(kanha.getClass(), "soundEnabled", Boolean.TRUE);
+        Emulator.set(kanha.getClass(), "soundMuted", Boolean.TRUE);
         Emulator.key(LEFT_SOFT);
-        assertEquals(Boolean.FALSE, Emulator.get(kanha.getClass(), "soundEnabled"));
+        assertEquals(Boolean.FALSE, Emulator.get(kanha.getClass(), "soundMuted"));
         assertEquals(Byte.valueOf((byte) 1), Emulator.get(Emulator.get(kanha, "homeScreen"), "stage"));
 
         kanha = Emulator.toMenu();
-        assertEquals(Boolean.TRUE, Emulator.get(kanha.getClass(), "soundEnabled"));
+        assertEquals(Boolean.TRUE, Emulator.get(kanha.getClass(), "soundMuted"));
         assertSame(Emulator.get(kanha, "listScreen"), Emulator.current());
     }
 
@@ -98,16 +98,16 @@ public class KanhaTest {
         Class kanhaClass = kanha.getClass();
         Emulator.key(DOWN);
         Emulator.key(SELECT);
-        assertEquals(Boolean.FALSE, Emulator.get(kanhaClass, "soundEnabled"));
+        assertEquals(Boolean.FALSE, Emulator.get(kanhaClass, "soundMuted"));
         assertEquals(0, ((byte[]) Emulator.call(kanha, "readRecord", new Object[] {Integer.valueOf(1)}))[0]);
 
         Emulator.key(SELECT);
-        assertEquals(Boolean.TRUE, Emulator.get(kanhaClass, "soundEnabled"));
+        assertEquals(Boolean.TRUE, Emulator.get(kanhaClass, "soundMuted"));
         assertEquals(1, ((byte[]) Emulator.call(kanha, "readRecord", new Object[] {Integer.valueOf(1)}))[0]);
 
-        Emulator.set(kanhaClass, "soundEnabled", Boolean.FALSE);
+        Emulator.set(kanhaClass, "soundMuted", Boolean.FALSE);
         Emulator.call(kanha, "loadSoundState", new Object[0]);
-        assertEquals(Boolean.TRUE, Emulator.get(kanhaClass, "soundEnabled"));
+        assertEquals(Boolean.TRUE, Emulator.get(kanhaClass, "soundMuted"));
     }
 
     /** Selects Info in the menu. */
