@@ -107,7 +107,7 @@ public final class AboutScreen
                     int botPad = 0;
 
                     if (wideText) {
-                        if (midlet.menuScreen.ready) {
+                        if (midlet.offeringScreen.ready) {
                             botPad = 30;
                         } else {
                             botPad = 19;
@@ -198,7 +198,7 @@ public final class AboutScreen
         if (!wideText) {
             pageDelay = 150;
         } else {
-            if (midlet.menuScreen.ready) {
+            if (midlet.offeringScreen.ready) {
                 pageDelay = 15;
             } else {
                 pageDelay = 38;
@@ -207,11 +207,11 @@ public final class AboutScreen
         if (scrollOffset >= pageDelay + lineHeight) {
 
             firstLine++;
-            if (wideText && midlet.menuScreen.score < 42) {
+            if (wideText && midlet.offeringScreen.score < 42) {
                 scoreTicks++;
-                if ((midlet.menuScreen.score < 3 && scoreTicks > 4) ||
-                        (midlet.menuScreen.score >= 3 && scoreTicks > 2)) {
-                    midlet.menuScreen.score++;
+                if ((midlet.offeringScreen.score < 3 && scoreTicks > 4) ||
+                        (midlet.offeringScreen.score >= 3 && scoreTicks > 2)) {
+                    midlet.offeringScreen.score++;
                     scoreTicks = 0;
                 }
             }
@@ -223,8 +223,8 @@ public final class AboutScreen
         }
         if (!wideText) {
             listener.commandAction(okCommand, this);
-        } else if (midlet.menuScreen.animating) {
-            midlet.menuScreen.animating = false;
+        } else if (midlet.offeringScreen.animating) {
+            midlet.offeringScreen.animating = false;
         }
     }
 

@@ -23,7 +23,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     AboutScreen infoScreen;
 
-    OfferingCanvas menuScreen;
+    OfferingCanvas offeringScreen;
 
     Command selectCommand;
 
@@ -348,9 +348,9 @@ public class Kanha extends MIDlet implements CommandListener {
                 case 1:
                     switch (listScreen.menuIndex) {
                         case 0:
-                            menuScreen.reset();
+                            offeringScreen.reset();
                             listScreen.subMenuIndex = 0;
-                            display.setCurrent(menuScreen);
+                            display.setCurrent(offeringScreen);
                             break;
                         case 1:
                             this.state = 1;
@@ -542,7 +542,7 @@ public class Kanha extends MIDlet implements CommandListener {
             this.whiteFontImage = Image.createImage("/fontWhite.png");
             this.selectImage = Image.createImage("/buttons/select.png");
             this.cancelImage = Image.createImage("/buttons/cancel.png");
-            this.menuScreen = new OfferingCanvas(this);
+            this.offeringScreen = new OfferingCanvas(this);
             this.listScreen = new MenuCanvas(this, this, null);
             this.infoScreen = new AboutScreen("INFORMATION", this, this);
             this.infoScreen.addCommand(this.okCommand, 0);

@@ -69,7 +69,7 @@ public class KanhaTest {
     @Test
     public void poojaRunsItsStepsInOrderThenBackReturns() throws Exception {
         MIDlet kanha = Emulator.toMenu();
-        Object pooja = Emulator.get(kanha, "menuScreen");
+        Object pooja = Emulator.get(kanha, "offeringScreen");
         Emulator.key(SELECT);
         assertSame(pooja, Emulator.current());
 

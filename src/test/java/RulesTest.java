@@ -84,7 +84,7 @@ public class RulesTest {
     public void keysAreIgnoredWhileAScreenIsHidden() throws Exception {
         MIDlet kanha = Emulator.toMenu();
         Object menu = Emulator.get(kanha, "listScreen");
-        Object pooja = Emulator.get(kanha, "menuScreen");
+        Object pooja = Emulator.get(kanha, "offeringScreen");
         Emulator.key(KanhaTest.SELECT);
         assertSame(pooja, Emulator.current());
         Emulator.call(menu, "keyPressed", new Object[] {Integer.valueOf(KanhaTest.DOWN)});
