@@ -44,21 +44,21 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             swayFinished = false,
             swaying = false,
             bodyFinished = false,
-            exitReady = true,
-            menuReady = true,
-            bodyReady = true,
+            matkiLocked = true,
+            maakhanLocked = true,
+            aartiLocked = true,
             keyLocked = false,
             blink = true,
             menuShown = true,
+            flowersMode = false,
             maakhanMode = false,
             aartiMode = false,
             matkiMode = false,
-            flowersMode = false,
             blinkPause = false,
-            flowerOneShown = false,
-            flowerTwoShown = false,
-            flowerThreeShown = false,
-            flowerFourShown = false,
+            matkiOneShown = false,
+            matkiTwoShown = false,
+            matkiThreeShown = false,
+            matkiFourShown = false,
             glow = false,
             glowing = false;
 
@@ -95,7 +95,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
 
     public int score = 0,
             menuTimer = 0,
-            flowersTimer = 0,
+            matkiTimer = 0,
             bodyTimer = 0,
             glowTimer = 0;
 
@@ -141,15 +141,15 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
         flowerY = 40;
         flowerStep = 0;
 
-        flowerBatch = maakhanMode = flowersMode = aartiMode = matkiMode = false;
+        flowerBatch = flowersMode = matkiMode = maakhanMode = aartiMode = false;
         menuShown = true;
         swayFinished = bodyFinished = false;
         keyLocked = false;
-        menuReady = exitReady = bodyReady = true;
+        maakhanLocked = matkiLocked = aartiLocked = true;
         armFrame = bodyFrame = 0;
-        flowerOneShown = flowerTwoShown = flowerThreeShown = flowerFourShown = false;
+        matkiOneShown = matkiTwoShown = matkiThreeShown = matkiFourShown = false;
         glow = glowing = false;
-        menuTimer = glowTimer = flowersTimer = bodyTimer = 0;
+        menuTimer = glowTimer = matkiTimer = bodyTimer = 0;
     }
 
     public final void loadImages2() {
@@ -255,7 +255,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     }
 
 
-                    if (!menuShown && maakhanMode) {
+                    if (!menuShown && flowersMode) {
                         if (flowerStep <= 45) {
                             flowerStep++;
                             redFlowerX1 -= 2;
@@ -266,12 +266,12 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                         } else {
                             flowerBatch = false;
                             hidden = false;
-                            menuReady = false;
+                            maakhanLocked = false;
                         }
                     }
 
 
-                    if (!aartiMode && matkiMode) {
+                    if (!maakhanMode && aartiMode) {
                         if (!swaying && !swayFinished) {
 
                             if (armFrame < armX.length - 1) {
@@ -306,7 +306,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                                 if (armFrame == 2) {
                                     animating = false;
                                     hidden = false;
-                                    exitReady = false;
+                                    matkiLocked = false;
                                 }
                             }
 
@@ -315,7 +315,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     }
 
 
-                    if (!maakhanMode && aartiMode) {
+                    if (!flowersMode && maakhanMode) {
                         if (!bodyFinished) {
                             if (bodyFrame < bodyX.length - 1) {
                                 bodyFrame++;
@@ -337,30 +337,30 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (bodyFrame == 5) {
                                     hidden = false;
-                                    bodyReady = false;
+                                    aartiLocked = false;
                                 }
                             }
                         }
                     }
 
 
-                    if (!matkiMode && flowersMode) {
-                        if (flowersTimer <= 25) {
-                            flowersTimer++;
-                            if (flowersTimer == 5) {
-                                flowerOneShown = true;
+                    if (!aartiMode && matkiMode) {
+                        if (matkiTimer <= 25) {
+                            matkiTimer++;
+                            if (matkiTimer == 5) {
+                                matkiOneShown = true;
                             }
-                            if (flowersTimer == 10) {
-                                flowerTwoShown = true;
-                                flowerOneShown = false;
+                            if (matkiTimer == 10) {
+                                matkiTwoShown = true;
+                                matkiOneShown = false;
                             }
-                            if (flowersTimer == 15) {
-                                flowerThreeShown = true;
-                                flowerTwoShown = false;
+                            if (matkiTimer == 15) {
+                                matkiThreeShown = true;
+                                matkiTwoShown = false;
                             }
-                            if (flowersTimer == 20) {
-                                flowerFourShown = true;
-                                flowerThreeShown = false;
+                            if (matkiTimer == 20) {
+                                matkiFourShown = true;
+                                matkiThreeShown = false;
                                 glowing = true;
                                 menuTimer = 0;
                             }
@@ -414,10 +414,10 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                 case KEY_NUM1:
                     if (!keyLocked) {
                         menuShown = false;
-                        maakhanMode = true;
-                        aartiMode = matkiMode = false;
+                        flowersMode = true;
+                        maakhanMode = aartiMode = false;
                         hidden = true;
-                        menuReady = bodyReady = exitReady = true;
+                        maakhanLocked = aartiLocked = matkiLocked = true;
                         repaint();
                     }
                     break;
@@ -429,40 +429,40 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     break;
                 case KEY_NUM2:
 
-                    if (!menuReady) {
-                        maakhanMode = false;
-                        aartiMode = true;
+                    if (!maakhanLocked) {
+                        flowersMode = false;
+                        maakhanMode = true;
                         menuShown = false;
-                        matkiMode = false;
+                        aartiMode = false;
                         hidden = true;
-                        bodyReady = exitReady = true;
+                        aartiLocked = matkiLocked = true;
                         keyLocked = true;
                         repaint();
                     }
                     break;
                 case KEY_NUM3:
-                    if (!bodyReady) {
-                        aartiMode = false;
-                        matkiMode = true;
+                    if (!aartiLocked) {
                         maakhanMode = false;
+                        aartiMode = true;
+                        flowersMode = false;
                         menuShown = false;
                         hidden = true;
-                        exitReady = true;
-                        menuReady = true;
+                        matkiLocked = true;
+                        maakhanLocked = true;
                         keyLocked = true;
                         repaint();
                     }
                     break;
                 case KEY_NUM4:
-                    if (!exitReady) {
-                        matkiMode = false;
-                        flowersMode = true;
+                    if (!matkiLocked) {
                         aartiMode = false;
+                        matkiMode = true;
                         maakhanMode = false;
+                        flowersMode = false;
                         menuShown = false;
-                        menuReady = true;
+                        maakhanLocked = true;
                         keyLocked = true;
-                        bodyReady = true;
+                        aartiLocked = true;
                         repaint();
                     }
                     break;
@@ -507,7 +507,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     midlet.textX = 145;
                     midlet.drawStyledText(g, "Flowers", midlet.textX, 10, 1);
                 }
-            } else if (maakhanMode) {
+            } else if (flowersMode) {
                 g.drawImage(maakhanIcon, 98, 0, Graphics.TOP | Graphics.LEFT);
                 if (!blinkPause) {
                     midlet.textX = 58;
@@ -515,7 +515,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     midlet.textX = 145;
                     midlet.drawStyledText(g, "Maakhan", midlet.textX, 10, 1);
                 }
-            } else if (aartiMode) {
+            } else if (maakhanMode) {
                 g.drawImage(aartiIcon, 98, 0, Graphics.TOP | Graphics.LEFT);
                 if (!blinkPause) {
                     midlet.textX = 58;
@@ -523,7 +523,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                     midlet.textX = 145;
                     midlet.drawStyledText(g, "Aarti", midlet.textX, 10, 1);
                 }
-            } else if (matkiMode) {
+            } else if (aartiMode) {
                 g.drawImage(matkiIcon, 98, 0, Graphics.TOP | Graphics.LEFT);
                 if (!blinkPause) {
                     midlet.textX = 58;
@@ -534,7 +534,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             }
 
 
-            if (!menuShown && maakhanMode) {
+            if (!menuShown && flowersMode) {
                 if (flowerBatch) {
                     for (int i = 0; i <= flowerStep; i++) {
                         g.drawImage(redFlowerImage, redFlowerX1, flowerY, 20);
@@ -559,7 +559,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             }
 
 
-            if (!maakhanMode && aartiMode) {
+            if (!flowersMode && maakhanMode) {
                 if (!bodyFinished) {
                     g.drawImage(maakhanImage, bodyX[bodyFrame], bodyY[bodyFrame], Graphics.TOP | Graphics.LEFT);
                 } else if (bodyFinished) {
@@ -568,7 +568,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             }
 
 
-            if (!aartiMode && matkiMode) {
+            if (!maakhanMode && aartiMode) {
                 g.drawImage(maakhanImage, bodyX[bodyFrame], bodyY[bodyFrame], Graphics.TOP | Graphics.LEFT);
                 if (!swayFinished && !swaying) {
                     g.drawImage(deepakImage, armX[armFrame], armY[armFrame], Graphics.TOP | Graphics.LEFT);
@@ -581,18 +581,18 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            if (!matkiMode && flowersMode) {
+            if (!aartiMode && matkiMode) {
                 g.drawImage(matkiBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                if (flowerOneShown) {
+                if (matkiOneShown) {
                     g.drawImage(matkiImage2, 78, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (flowerTwoShown) {
+                if (matkiTwoShown) {
                     g.drawImage(matkiImage3, 73, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (flowerThreeShown) {
+                if (matkiThreeShown) {
                     g.drawImage(matkiImage4, 81, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (flowerFourShown) {
+                if (matkiFourShown) {
                     g.drawImage(matkiImage5, 112, 0, Graphics.TOP | Graphics.LEFT);
                     if (!glow) {
                         g.drawImage(happy1Image, 0, 74, Graphics.TOP | Graphics.LEFT);

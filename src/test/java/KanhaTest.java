@@ -74,12 +74,12 @@ public class KanhaTest {
         assertSame(pooja, Emulator.current());
 
         Emulator.key('2');
-        assertEquals(Boolean.FALSE, Emulator.get(pooja, "aartiMode"));
+        assertEquals(Boolean.FALSE, Emulator.get(pooja, "maakhanMode"));
 
         // each key sets the flag of its step, and the step's end sets the flag that the next key waits on
         String keys = "1234";
-        String[] steps = {"maakhanMode", "aartiMode", "matkiMode", "flowersMode"};
-        String[] ends = {"menuReady", "bodyReady", "exitReady", "flowerFourShown"};
+        String[] steps = {"flowersMode", "maakhanMode", "aartiMode", "matkiMode"};
+        String[] ends = {"maakhanLocked", "aartiLocked", "matkiLocked", "matkiFourShown"};
         for (int i = 0; i < steps.length; i++) {
             Emulator.key(keys.charAt(i));
             assertEquals(steps[i], Boolean.TRUE, Emulator.get(pooja, steps[i]));
@@ -89,7 +89,7 @@ public class KanhaTest {
         Emulator.key(RIGHT_SOFT);
         assertSame(Emulator.get(kanha, "listScreen"), Emulator.current());
         assertEquals(Boolean.TRUE, Emulator.get(pooja, "menuShown"));
-        assertEquals(Boolean.FALSE, Emulator.get(pooja, "flowersMode"));
+        assertEquals(Boolean.FALSE, Emulator.get(pooja, "matkiMode"));
     }
 
     @Test

@@ -94,6 +94,6 @@ public class RulesTest {
         assertEquals(Boolean.TRUE, Emulator.get(pooja, "hidden"));
         Emulator.key(KanhaTest.RIGHT_SOFT);
         assertSame(pooja, Emulator.current());
-        assertEquals(Boolean.TRUE, Emulator.get(pooja, "maakhanMode"));
+        assertEquals(Boolean.TRUE, Emulator.get(pooja, "flowersMode"));
     }
 }
