@@ -147,9 +147,9 @@ public final class AboutScreen
     }
 
     public final void run() {
-        Thread local_thread = Thread.currentThread();
+        Thread current = Thread.currentThread();
 
-        while (local_thread == thread) {
+        while (current == thread) {
             if (!running) {
                 try {
                     synchronized (this) {
@@ -375,18 +375,18 @@ public final class AboutScreen
         }
     }
 
-    public final void startAbout() {
+    public final void resumeMusic() {
         if (!Kanha.soundMuted) {
             midlet.playMusic(2);
         }
     }
 
-    public final void stopAbout() {       
+    public final void stopSound() {       
             midlet.stopMusic(2);        
     }
 
     public final void showNotify() {
-        startAbout();
+        resumeMusic();
         try {
             dataImage = Image.createImage("/dataform.png");   
             panelImage = Image.createImage("/panel_new.png");
@@ -414,7 +414,7 @@ public final class AboutScreen
     }
 
     public final void hideNotify() {
-        stopAbout();
+        stopSound();
         dataImage = null;
         hidden = true;
         running = false;

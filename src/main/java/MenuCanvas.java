@@ -1076,7 +1076,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
         this.itemCount = 0;
         repaint();
     }
-    public final void startMusic()
+    public final void stopAarti()
     {
        
 	   if (Kanha.soundMuted == false)
@@ -1092,7 +1092,7 @@ descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
 	public final void showNotify()
 	{
     try{
-		startMusic();
+		stopAarti();
         menuImage = Image.createImage("/menu/menuImg.png");
 		poojaImage = Image.createImage("/menu/pooja.png");
 		optionsImage = Image.createImage("/menu/options.png");

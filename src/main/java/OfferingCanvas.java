@@ -152,7 +152,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
         menuTimer = glowTimer = matkiTimer = bodyTimer = 0;
     }
 
-    public final void loadImages2() {
+    public final void loadImages() {
         try {
 
             Image.createImage("/menu/menuImg.png");
@@ -184,13 +184,13 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void showMidlet() {
+    public final void playAarti() {
         if (!Kanha.soundMuted) {
             midlet.playMusic(1);
         }
     }
 
-    public final void hideMidlet() {
+    public final void stopAarti() {
         if (!Kanha.soundMuted) {
             midlet.stopMusic(1);
         }
@@ -198,8 +198,8 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
 
     public final void showNotify() {
         try {
-            showMidlet();
-            loadImages2();
+            playAarti();
+            loadImages();
             midlet.stopMusic(2);
             visible = true;
 
@@ -214,7 +214,7 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
     }
 
     public final void hideNotify() {
-        hideMidlet();
+        stopAarti();
         backgroundImage = null;
         System.gc();
         visible = false;
@@ -222,9 +222,9 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
     }
 
     public final void run() {
-        Thread local_thread = Thread.currentThread();
+        Thread current = Thread.currentThread();
 
-        while (local_thread == thread) {
+        while (current == thread) {
             if (!visible) {
                 try {
                     synchronized (this) {
