@@ -76,12 +76,6 @@ public class Kanha extends MIDlet implements CommandListener {
 
     final void initOffsets() {
         int i;
-        for (i = 0; i < charWidths.length; i++) {
-            charWidths[i] = charWidths[i];
-        }
-        for (i = 0; i < charSpacings.length; i++) {
-            charSpacings[i] = charSpacings[i];
-        }
         charOffsets[0] = 0;
         for (i = 1; i < charWidths.length; i++) {
             charOffsets[i] = charOffsets[i - 1] + charWidths[i - 1];
@@ -95,7 +89,7 @@ public class Kanha extends MIDlet implements CommandListener {
     public final void startMainApp() {
     }
 
-    public final void destroyMainApp(boolean arg0) {
+    public final void destroyMainApp(boolean unconditional) {
     }
 
     public final void pauseMainApp() {
@@ -126,18 +120,17 @@ public class Kanha extends MIDlet implements CommandListener {
     public final void drawText(Graphics graphics, String text, int x,
             int y, int style) {
         int charIndex = 0;
-        int i = 0;
         text = text.toUpperCase();
         for (int j = 0; j < text.length(); j++) {
-            char c;
-            if ((c = text.charAt(j)) >= 'A' && c <= 'Z') {
-                charIndex = c - 65;
+            char c = text.charAt(j);
+            if (c >= 'A' && c <= 'Z') {
+                charIndex = c - 'A';
             } else if (c >= '0' && c <= '9') {
-                charIndex = c - 48 + 34;
+                charIndex = c - '0' + 34;
             } else {
                 charIndex = punctuationIndex(c);
             }
-            if (c == 32) {
+            if (c == ' ') {
                 this.penX = (short) (this.penX + 4);
             } else {
                 drawCharClipped(graphics, this.penX, y, 0,
@@ -150,14 +143,13 @@ public class Kanha extends MIDlet implements CommandListener {
     public final void drawStyledText(Graphics graphics, String text, int x,
             int y, int style) {
         int charIndex = 0;
-        int k = 0;
         text = text.toUpperCase();
         for (int j = 0; j < text.length(); j++) {
-            char c;
-            if ((c = text.charAt(j)) >= 'A' && c <= 'Z') {
-                charIndex = c - 65;
+            char c = text.charAt(j);
+            if (c >= 'A' && c <= 'Z') {
+                charIndex = c - 'A';
             } else if (c >= '0' && c <= '9') {
-                charIndex = c - 48 + 34;
+                charIndex = c - '0' + 34;
             } else {
                 charIndex = punctuationIndex(c);
             }
@@ -189,28 +181,28 @@ public class Kanha extends MIDlet implements CommandListener {
     final int punctuationIndex(int c) {
         int i = 100;
         switch (c) {
-            case 39:
+            case '\'':
                 i = 32;
                 break;
-            case 40:
+            case '(':
                 i = 27;
                 break;
-            case 41:
+            case ')':
                 i = 28;
                 break;
-            case 44:
+            case ',':
                 i = 29;
                 break;
-            case 45:
+            case '-':
                 i = 31;
                 break;
-            case 46:
+            case '.':
                 i = 30;
                 break;
-            case 64:
+            case '@':
                 i = 44;
                 break;
-            case 124:
+            case '|':
                 i = 26;
         }
         return i;
@@ -288,8 +280,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     public final void ensureRecordStore() {
         try {
-            RecordStore store;
-            store = RecordStore.openRecordStore(this.recordStoreName, true);
+            RecordStore store = RecordStore.openRecordStore(this.recordStoreName, true);
             byte[] bytes = new byte[2];
             if (store.getNumRecords() <= 0) {
                 bytes[0] = 0;
@@ -302,13 +293,10 @@ public class Kanha extends MIDlet implements CommandListener {
 
     public final byte[] readRecord(int recordId) {
         try {
-            byte[] bytes;
-             bytes = null;
-            RecordStore store;
-            store = RecordStore.openRecordStore(this.recordStoreName,
+            RecordStore store = RecordStore.openRecordStore(this.recordStoreName,
                     false);
             store.getRecordSize(recordId);
-            bytes = store.getRecord(recordId);
+            byte[] bytes = store.getRecord(recordId);
             store.closeRecordStore();
             return bytes;
         } catch (Exception e) {
@@ -318,8 +306,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     public final void writeRecord(byte[] bytes, int recordId) {
         try {
-            RecordStore store;
-            store = RecordStore.openRecordStore(this.recordStoreName,
+            RecordStore store = RecordStore.openRecordStore(this.recordStoreName,
                     false);
             store.setRecord(recordId, bytes, 0, bytes.length);
             store.closeRecordStore();
@@ -329,8 +316,7 @@ public class Kanha extends MIDlet implements CommandListener {
 
     public final void loadSoundState() {
         try {
-            byte[] bytes;
-            if ((bytes = readRecord(1))[0] == 0) {
+            if (readRecord(1)[0] == 0) {
                 Kanha.soundMuted = false;
             } else {
                 Kanha.soundMuted = true;
@@ -477,7 +463,6 @@ public class Kanha extends MIDlet implements CommandListener {
     }
 
     public final void clearListItems() {
-        int i = 0;
         for (int j = 0; j < this.listScreen.itemCount; j++) {
             this.listScreen.clearItems(j);
         }
@@ -490,19 +475,19 @@ public class Kanha extends MIDlet implements CommandListener {
         pauseMainApp();
     }
 
-    public final void destroyApp(boolean arg0) {
-        destroyMainApp(arg0);
+    public final void destroyApp(boolean unconditional) {
+        destroyMainApp(unconditional);
     }
 
     public void constructorMainApp() {
 
-        this.selectCommand = new Command("SELECT", 4, 1);
+        this.selectCommand = new Command("SELECT", Command.OK, 1);
 
-        this.exitCommand = new Command("EXIT", 7, 2);
+        this.exitCommand = new Command("EXIT", Command.EXIT, 2);
 
-        this.backCommand = new Command("BACK", 7, 3);
+        this.backCommand = new Command("BACK", Command.EXIT, 3);
 
-        this.okCommand = new Command("OK", 7, 3);
+        this.okCommand = new Command("OK", Command.EXIT, 3);
 
         this.redFontImage = null;
 
