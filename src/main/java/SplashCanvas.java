@@ -58,15 +58,15 @@ final class SplashCanvas extends FullCanvas implements Runnable {
             frontImage = Image.createImage("/front/front.png");
             starImage = Image.createImage("/menu/star.png");
             for (byte index = 0; index < 2; index++) {
-                tileImages[index] = Image.createImage(new StringBuffer().append("/tile/").append(index + 1).append(".png").toString());
+                tileImages[index] = Image.createImage("/tile/" + (index + 1) + ".png");
             }
             assetsLoaded = true;
             synchronized (this) {
-                ((Object) this).notify();
+                this.notify();
             }
             return;
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("catch front").append(e).toString());
+            System.out.println("catch front" + e);
             return;
         }
     }
@@ -141,12 +141,12 @@ final class SplashCanvas extends FullCanvas implements Runnable {
                     serviceRepaints();
                     repaint();
                     synchronized (this) {
-                        ((Object) this).wait(60L);
+                        this.wait(60L);
                         continue;
                     }
                 }
                 synchronized (this) {
-                    if (!assetsLoaded) ((Object) this).wait();
+                    if (!assetsLoaded) this.wait();
                 }
             } catch (Exception e) {}
         }
@@ -154,22 +154,22 @@ final class SplashCanvas extends FullCanvas implements Runnable {
 
     public final void paint(Graphics graphics) {
         owner.flashLights();
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(0, 0, 0);
         try {
             switch (stage) {
                 case 0:
                     drawBackground(graphics);
-                    graphics.drawString("Enable Sound ?", getWidth() / 2, getHeight() / 2 - 8, 17);
-                    graphics.drawImage(owner.selectImage, 2, getHeight() - 2, 36);
-                    graphics.drawImage(owner.cancelImage, getWidth() - 2, getHeight() - 2, 40);
+                    graphics.drawString("Enable Sound ?", getWidth() / 2, getHeight() / 2 - 8, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawImage(owner.selectImage, 2, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(owner.cancelImage, getWidth() - 2, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 1:
                     if (introTimer < 50) {
                         graphics.drawImage(logoImage, 0, 0, 0);
                         break;
                     }
-                    graphics.drawImage(frontImage, 0, 0, 20);
+                    graphics.drawImage(frontImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     if (animating) {
                         if (slotOne) {
                             if (starStarted) {
@@ -243,15 +243,14 @@ final class SplashCanvas extends FullCanvas implements Runnable {
     public final void drawBackground(Graphics graphics) {
         int x = 0;
         int y = getHeight() + 27;
-        int spare = 0;
         for (int row = 18; row >= 0; row--) {
             for (int col = 0; col <= 7; col++) {
                 if (row % 2 == 0) {
-                    graphics.drawImage(tileImages[0], x - scrollOffset % 27, y - scrollOffset % 27, 20);
-                    graphics.drawImage(tileImages[1], x - scrollOffset % 27 + 27, y - scrollOffset % 27, 20);
+                    graphics.drawImage(tileImages[0], x - scrollOffset % 27, y - scrollOffset % 27, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(tileImages[1], x - scrollOffset % 27 + 27, y - scrollOffset % 27, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(tileImages[1], x - scrollOffset % 27, y - scrollOffset % 27, 20);
-                    graphics.drawImage(tileImages[0], x - scrollOffset % 27 + 27, y - scrollOffset % 27, 20);
+                    graphics.drawImage(tileImages[1], x - scrollOffset % 27, y - scrollOffset % 27, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(tileImages[0], x - scrollOffset % 27 + 27, y - scrollOffset % 27, Graphics.TOP | Graphics.LEFT);
                 }
                 x += 54;
             }
