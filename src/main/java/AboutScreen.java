@@ -27,7 +27,7 @@ public final class AboutScreen
     int topPad = 0;
     public int firstLine;
     public int lineCount;
-    Font font = Font.getFont(0, 1, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     Command okCommand;
     Command backCommand;
     CommandListener listener;
@@ -64,7 +64,7 @@ public final class AboutScreen
 
             g.drawImage(panelImage, 0, 292, Graphics.TOP | Graphics.LEFT);
 
-            if (midlet.showingAbout) {
+            if (Kanha.showingAbout) {
 
                 midlet.textX = (short) ((screenWidth - (text.length() * 8)) / 2 + 12);
                 midlet.drawStyledText(g, "About Us", midlet.textX, 35, 0);
@@ -95,10 +95,10 @@ public final class AboutScreen
             }
             if (lineCount == 0)
             {             
-                g.drawString(spacer, (screenWidth - font.stringWidth(spacer)) / 2, y + topPad / 2, 20);
+                g.drawString(spacer, (screenWidth - font.stringWidth(spacer)) / 2, y + topPad / 2, Graphics.TOP | Graphics.LEFT);
             }
             else if (lineCount == 1) {
-                g.drawString(lines[0], screenWidth / 2, y, 17);
+                g.drawString(lines[0], screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
             } else {
                 currentY = y - scrollOffset;
 
@@ -113,7 +113,7 @@ public final class AboutScreen
                             botPad = 19;
                         }
                     } else {
-                        if (midlet.showingAbout) {
+                        if (Kanha.showingAbout) {
                             botPad = 20;
                         } else {
                             botPad = 60;
@@ -162,7 +162,7 @@ public final class AboutScreen
                     midlet.stopMusic(1);
                     midlet.playMusic(2);
                 }
-                if (!midlet.showingAbout) {
+                if (!Kanha.showingAbout) {
                     scroll();
                 }
                 repaint();
@@ -229,12 +229,12 @@ public final class AboutScreen
     }
 
     // Wraps the text into lines that fit the screen width
-    public final void setMessage(String text, boolean bln) {
+    public final void setMessage(String text, boolean narrow) {
 
         int size = 0;
         int lineWidth = 0;
-        int min = 0;
-        if (bln) {
+        int wordWidth = 0;
+        if (narrow) {
             size = screenWidth - (font.stringWidth("M") + 30);
             wideText = false;
         } else {
@@ -245,33 +245,33 @@ public final class AboutScreen
         scrollOffset = 0;
         lineCount = 0;
         lines[lineCount] = "";
-        text = new StringBuffer().append(text).append(" ").toString();    
+        text = text + " ";    
         
         char[] array = text.toCharArray();
         int start = 0;
         boolean addSpace = false;
 
         for (int i = 0; i < array.length; i++) {
-            min = min + font.charWidth((array[i]));
+            wordWidth = wordWidth + font.charWidth(array[i]);
             switch (array[i]) {
                 case '\r':
                 case '\n':
                     {
-                       lines[lineCount] = new StringBuffer().append(lines[lineCount]).append(new String(array, start, i - start)).toString();
+                       lines[lineCount] = lines[lineCount] + new String(array, start, i - start);
                         lineCount++;
                         growLines(lineCount);
                         lines[lineCount] = "";
                         lineWidth = 0;
-                        min= 0;
+                        wordWidth= 0;
                         start = i+1;                        
                         break;
                     }
                 case ' ':
                     {                        
                          
-                         lines[lineCount] = new StringBuffer().append(lines[lineCount]).append(new String(array, start, i - start)).append(" ").toString();
-                        min = 0;
-                        if (bln) {
+                         lines[lineCount] = lines[lineCount] + new String(array, start, i - start) + " ";
+                        wordWidth = 0;
+                        if (narrow) {
                             lineWidth = lines[lineCount].length() * 8;
                         } else {
                             lineWidth = font.stringWidth(lines[lineCount]);
@@ -282,7 +282,7 @@ public final class AboutScreen
                     }
                 default:
                     {                      
-                        if (min + lineWidth > size) {
+                        if (wordWidth + lineWidth > size) {
                             if (addSpace) {
                                 lineCount++;
                                 growLines(lineCount);
@@ -293,14 +293,14 @@ public final class AboutScreen
                             }
                             else {
                                
-                                lines[lineCount] =new StringBuffer().append(lines[lineCount]).append(new String(array, start, i - start)).toString();
+                                lines[lineCount] =lines[lineCount] + new String(array, start, i - start);
                                 lineCount++;
                                 growLines(lineCount);
                                 lines[lineCount] = ""; 
 
                             }
-                            min = font.charWidth((array[i]));
-                            if (bln) {
+                            wordWidth = font.charWidth(array[i]);
+                            if (narrow) {
                                 lineWidth = lines[lineCount].length() * 8;
                             } else {
                                 lineWidth = font.stringWidth(lines[lineCount]);
@@ -324,7 +324,6 @@ public final class AboutScreen
         if (i == lines.length) {
             String[] temp = new String[lines.length + 5];
             System.arraycopy(lines, 0, temp, 0, lines.length);       
-            lines = null;
             lines = temp;
             System.gc();
         }
