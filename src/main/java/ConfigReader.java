@@ -16,18 +16,18 @@ final public class ConfigReader {
             while (cIn != -1) {
                 tmpKey = "";
                 tmpValue = "";
-                while (cIn != -1 && cIn != (int) '#') {
+                while (cIn != -1 && cIn != '#') {
                     cIn = (byte) in.read();
                 }
                 cIn = (byte) in.read();
-                while (cIn != -1 && cIn != (int) ':' && cIn != 10 && cIn != (int) '#') {
+                while (cIn != -1 && cIn != ':' && cIn != '\n' && cIn != '#') {
                     tmpKey += (char) cIn;
                     cIn = (byte) in.read();
                 }
                 if (tmpKey.trim().length() > 0) {
                     cIn = (byte) in.read();
-                    while (cIn != -1 && cIn != (int) '#') {
-                        if (cIn != 10) {
+                    while (cIn != -1 && cIn != '#') {
+                        if (cIn != '\n') {
                             tmpValue += (char) cIn;
                         }
                         cIn = (byte) in.read();
