@@ -40,14 +40,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable
         int frameCount = 0;
         int menuIndex = 0, subMenuIndex = 0;
          
-		public MenuCanvas(Kanha kanha,CommandListener listener, String string)
+		public MenuCanvas(Kanha kanha,CommandListener listener, String title)
         {
 			try{
 				
 				
                 game = kanha;
                 this.listener = listener;
-                this.title = string;
+                this.title = title;
 				
 				if (animThread == null) 
 				{
@@ -70,8 +70,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, screenWidth, screenHeight);
             int lineHeight = g.getFont().getHeight();
-            int verticalPadding = 0;
-            int linePosition = 0;
             
 //---------MENU SCREEN-------------------			
 			g.drawImage(menuImage, 0, 0, 0);
@@ -90,7 +88,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						
 					baseY = (screenHeight/2) - 70 - 15;
 					
-                   poojaX = (short)((screenWidth-poojaImage.getWidth())/2);
+                   poojaX = (screenWidth-poojaImage.getWidth())/2;
 					
 					g.drawImage(poojaImage, poojaX, baseY, 0);
 					
@@ -98,23 +96,23 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					
 					if(Kanha.soundMuted == false)
                     { 
-					soundX = (short)((screenWidth-soundOnImage.getWidth())/2);
+					soundX = (screenWidth-soundOnImage.getWidth())/2;
                      g.drawImage(soundOnImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
 
 					}
 					else
                     { 
-					soundX = (short)((screenWidth-soundOffImage.getWidth())/2);
+					soundX = (screenWidth-soundOffImage.getWidth())/2;
                      g.drawImage(soundOffImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
 					
 					}
 //----------INFO BUTTON------------------------
-                     infoX = (short)((screenWidth-infoImage.getWidth())/2);
+                     infoX = (screenWidth-infoImage.getWidth())/2;
                       g.drawImage(infoImage, infoX, baseY + poojaImage.getHeight() + 10 + soundOnImage.getHeight() + 10, 0);
 					
 //--------------EXIT BUTTON--------------------
 					
-					exitX = (short)((screenWidth-exitImage.getWidth())/2);
+					exitX = (screenWidth-exitImage.getWidth())/2;
                           g.drawImage(exitImage, exitX, baseY + poojaImage.getHeight() + 10 + soundOnImage.getHeight() + 10 + infoImage.getHeight() + 10, 0);
 					
 					if(menuIndex == 0) //POOJA
@@ -244,12 +242,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						
                         if(Kanha.soundMuted == false)											
 					{
-						soundX = (short)((screenWidth-soundOnSelectedImage.getWidth())/2);
+						soundX = (screenWidth-soundOnSelectedImage.getWidth())/2;
 						g.drawImage(soundOnSelectedImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
 					}
 					else	
 					{
-						soundX = (short)((screenWidth-soundOffSelectedImage.getWidth())/2);
+						soundX = (screenWidth-soundOffSelectedImage.getWidth())/2;
                         g.drawImage(soundOffSelectedImage, soundX, baseY + poojaImage.getHeight() + 10, 0);
 					}
 						if(focusThree)
@@ -606,12 +604,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			{
 					baseY = (screenHeight/2) -70;
 						
-						aboutX = (short)((screenWidth-aboutusImage.getWidth())/2);
+						aboutX = (screenWidth-aboutusImage.getWidth())/2;
                     g.drawImage(aboutusImage, aboutX, baseY, 0);		
 					
 //----------------------------------------------------------------
                     
-descriptionX = (short)((screenWidth-descriptionImage.getWidth())/2);
+descriptionX = (screenWidth-descriptionImage.getWidth())/2;
 				g.drawImage(descriptionImage, descriptionX, baseY + aboutusImage.getHeight() + 10, 0);
 					if(subMenuIndex == 0) //ABOUT US
 					{
