@@ -260,8 +260,8 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
                             flowerStep++;
                             redFlowerX1 -= 2;
                             redFlowerX2 += 2;
-                            orangeFlowerX1 = ++orangeFlowerX1;
-                            orangeFlowerX2 = --orangeFlowerX2;
+                            orangeFlowerX1++;
+                            orangeFlowerX2--;
                             flowerY += 5;
                         } else {
                             flowerBatch = false;
@@ -537,25 +537,25 @@ final class OfferingCanvas extends FullCanvas implements Runnable {
             if (!menuShown && flowersMode) {
                 if (flowerBatch) {
                     for (int i = 0; i <= flowerStep; i++) {
-                        g.drawImage(redFlowerImage, redFlowerX1, flowerY, 20);
-                        g.drawImage(redFlowerImage, redFlowerX2, flowerY, 20);
-                        g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, 20);
-                        g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, 20);
-                        g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, 20);
+                        g.drawImage(redFlowerImage, redFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(redFlowerImage, redFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    g.drawImage(redFlowerImage, redFlowerX1, flowerY, 20);
-                    g.drawImage(redFlowerImage, redFlowerX2, flowerY, 20);
-                    g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, 20);
-                    g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, 20);
-                    g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, 20);
+                    g.drawImage(redFlowerImage, redFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(redFlowerImage, redFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                g.drawImage(redFlowerImage, redFlowerX1, flowerY, 20);
-                g.drawImage(redFlowerImage, redFlowerX2, flowerY, 20);
-                g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, 20);
-                g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, 20);
-                g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, 20);
+                g.drawImage(redFlowerImage, redFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(redFlowerImage, redFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(whiteFlowerImage, whiteFlowerX, flowerY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(orangeFlowerImage, orangeFlowerX1, flowerY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(orangeFlowerImage, orangeFlowerX2, flowerY, Graphics.TOP | Graphics.LEFT);
             }
 
 
