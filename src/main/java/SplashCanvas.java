@@ -64,10 +64,8 @@ final class SplashCanvas extends FullCanvas implements Runnable {
             synchronized (this) {
                 this.notify();
             }
-            return;
         } catch (Exception e) {
             System.out.println("catch front" + e);
-            return;
         }
     }
 
@@ -234,9 +232,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
                 default:
                     break;
             }
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
